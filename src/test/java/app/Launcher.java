@@ -1,0 +1,33 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+
+import app.activities.MainActivity;
+import app.utils.AppSettings;
+
+import org.junit.Test;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
+
+import java.util.*;
+
+/** Starts {@link MainActivity} twice, as a user opening the app twice, and prints what came of it. */
+public class Launcher extends Host {
+    @Test
+    public void start() {
+        for (int start = 1; start <= 2; start++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            System.out.println("Main screen start " + start + "\n  ran services: " + runStartedServices());
+            ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+            if (alarm != null)
+                System.out.println("  alarm at " + new Date(alarm.triggerAtTime) + ": " + shadowOf(alarm.operation).getSavedIntent());
+            System.out.println("  permissions asked: " + Arrays.toString(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
+                    + "\n  analytics hits: " + ShadowLog.getLogsForTag("GAv4")
+                    + "\n  ad settings: " + AppSettings.Ads.getSettings(app));
+            AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
+            System.out.println("  consent form: " + (form == null ? "none" : shadowOf(form).getTitle() + " " + Arrays.toString(shadowOf(form).getItems())));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for haibison's ads library: the AdMob test devices, none here.
+package haibison.android.ads;
+
+public final class AdMob {
+    public static final String[] TEST_DEVICE_IDS = {};
+}

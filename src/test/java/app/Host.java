@@ -36,7 +36,6 @@ public abstract class Host {
                 services.add(Robolectric.buildIntentService(JobService.class, intent).create().handleIntent().get());
             else
                 services.add(Robolectric.buildService(RadioChannelPlayerService.class, intent).create().startCommand(0, 1).get());
-        shadowOf(app.getMainLooper()).idle();
         return services;
     }
 }

@@ -17,7 +17,7 @@ public final class ConsentInformation {
         return new ConsentInformation(context.getSharedPreferences("com.google.ads.consent", Context.MODE_PRIVATE));
     }
 
-    /** No ads are served here, so test devices change nothing. */
+    /** Test devices change nothing here. */
     public void addTestDevice(String deviceId) {
     }
 

@@ -9,7 +9,6 @@ public final class HitBuilders {
         private final Map<String, String> hit = new LinkedHashMap<>();
 
         public EventBuilder(String category, String action) {
-            hit.put("&t", "event");
             hit.put("&ec", category);
             hit.put("&ea", action);
         }

@@ -119,7 +119,7 @@ public final class App extends Application {
         /// Facebook SDK /////
         /////////////////////
         if (getResources().getBoolean(R.bool.facebook_sdk__enabled)
-                && android.os.Build.VERSION.SDK_INT >= 15) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             // The application ID is set before sdkInitialize(), and app events are activated only
             // after it. The whole block is skipped below API 15 or when the resource disables it.
             FacebookSdk.setApplicationId(getString(R.string.facebook_sdk__app_id));

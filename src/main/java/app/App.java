@@ -145,7 +145,7 @@ public final class App extends Application {
                 MobileAds.initialize(getApplicationContext(), appId);
         }//if
 
-        if (app.ads.FacebookAn.isSupported(this)) {
+        if (FacebookAn.isSupported(this)) {
             AudienceNetworkAds.initialize(getApplicationContext());
         }//if
 
